@@ -1,0 +1,9 @@
+package ObtaBex;
+
+/**
+ * Implemented by objects that missiles can hit and that can die.
+ */
+public interface Fightable {
+    void beAttacked(TankMissile m);
+    boolean isDead();
+}
