@@ -1,7 +1,7 @@
 package ObtaBex;
 
-import javax.media.opengl.GL2;
-import javax.media.opengl.glu.GLU;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.glu.GLU;
 
 /*
  * a 2D camera giving the player its viewpoint 

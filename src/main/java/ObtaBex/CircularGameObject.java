@@ -1,6 +1,6 @@
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * The circle is drawn around (myX, myY) in local coordinates. The fill and the outline are each

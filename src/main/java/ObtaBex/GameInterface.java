@@ -1,6 +1,6 @@
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * Drawn in the camera's coordinate frame, so it stays in place on screen.

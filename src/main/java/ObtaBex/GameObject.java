@@ -3,7 +3,7 @@ package ObtaBex;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * an 2D OOP game object as a tree link structure.

@@ -2,7 +2,7 @@ package ObtaBex;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * This class is extended from the GameObject class to be a basic 2D World for 

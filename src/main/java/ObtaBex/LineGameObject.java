@@ -6,7 +6,7 @@
  */
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * A LineGameObject is a 2D line made up of two connecting points

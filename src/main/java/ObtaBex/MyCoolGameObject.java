@@ -6,7 +6,7 @@
  */
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 public class MyCoolGameObject extends GameObject {
 	private static final double DEFAULT_RADIUS = 1.4;

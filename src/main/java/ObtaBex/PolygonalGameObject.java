@@ -6,7 +6,7 @@
  */
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * A PolygonalGameObject is a set of 2D points, which can be connected to leave

@@ -7,7 +7,7 @@
  */
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 public class Tank extends GameObject implements Fightable {
 	private static final double DEFAULT_RADIUS = 1.4;

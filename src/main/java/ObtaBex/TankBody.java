@@ -7,7 +7,7 @@
  */
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /**
  * The real heart of the graphical tank, the body.<br>

@@ -2,7 +2,7 @@ package ObtaBex;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /** A 2D implementation of a missile shot from a gun. */
 public class TankMissile extends GameObject {
@@ -133,7 +133,7 @@ public class TankMissile extends GameObject {
 	 // rounded down.
 	 double west = gpos[0] - this.DEFAULT_RADIUS/2;
 	 double south = gpos[1] - this.DEFAULT_RADIUS/2;
-	 World w = Tank.getWorld();
+	 GameWorld w = Tank.getWorld();
 	 // The sensor is a square DEFAULT_RADIUS on each side, centred on the missile's global
 	 // position.
 	 return  w.getObjectsAt(west, south, this.DEFAULT_RADIUS, this.DEFAULT_RADIUS);

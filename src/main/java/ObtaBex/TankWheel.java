@@ -1,6 +1,6 @@
 package ObtaBex;
 
-import javax.media.opengl.GL2;
+import com.jogamp.opengl.GL2;
 
 /** A 2D implementation of a wheel of a tank. */
 public class TankWheel extends GameObject {
