@@ -38,7 +38,7 @@ public class Camera extends GameObject {
         // the 2D camera transformations in reverse sequence
         // (1) translate global origin to the camera position
         // (2) rotate the world in opposite direction the camera is rotated
-        // (3) apply zoom factor
+        // (3) apply the inverse of the zoom factor
         // (their order is reverse in the code)
         
         double[] cameraPosition = getGlobalPosition();
@@ -58,8 +58,8 @@ public class Camera extends GameObject {
         // Starts from identity each frame, so the view transforms never build up across frames.
         gl.glLoadIdentity();
         
-        /* (3) apply zoom factor */
-        gl.glScaled(-cameraZoom, -cameraZoom, 1.0);
+        /* (3) apply the inverse of the zoom factor */
+        gl.glScaled(1.0 / cameraZoom, 1.0 / cameraZoom, 1.0);
         
         /* (2) rotate the world in opposite direction the camera is rotated */
         gl.glRotated(-cameraRotation, 0.0, 0.0, 1.0);
