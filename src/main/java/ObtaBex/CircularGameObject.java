@@ -119,13 +119,13 @@ public class CircularGameObject extends GameObject {
      * a simple method for detecting collision with this object
      */
     public boolean collision(double x, double y) {
-        // test-centre relative global position
+        // test-centre relative global position: the centre (myX, myY) taken through the global
+        // transform, and the radius scaled, as drawSelf draws them
         double[] center = getGlobalPosition();
-        x -= center[0];
-        y -= center[1];
-	    
-        // The test uses the object's global position and the unscaled myRadius. The centre offset
-        // and the global scale do not enter it.
-        return Math.sqrt(x*x+y*y) <= myRadius;
+        double scale = getGlobalScale();
+        double angle = getGlobalRotation() * (Math.PI / 180.0);
+        x -= center[0] + scale * (myX * Math.cos(angle) - myY * Math.sin(angle));
+        y -= center[1] + scale * (myX * Math.sin(angle) + myY * Math.cos(angle));
+        return Math.sqrt(x*x+y*y) <= myRadius * scale;
     }
 }
