@@ -294,11 +294,11 @@ public class Tank extends GameObject implements Fightable {
 	
 	/**
 	 * 
-	 * Fires the cannon if it is ready and resets the reload timer
+	 * Fires the cannon if it is ready and the game is not over, and resets the reload timer
 	 * 
 	 */
 	public void shoot() {
-		if (canShoot) {
+		if (canShoot && !GameInterface.isGameOver()) {
 			cannon.shoot(this);
 			canShoot = false;
 			shootTimeElapsed = 0;
