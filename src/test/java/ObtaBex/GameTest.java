@@ -2,7 +2,6 @@ package ObtaBex;
 
 import static org.junit.Assert.*;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Robot;
@@ -31,8 +30,8 @@ import com.jogamp.opengl.util.FPSAnimator;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	private static final double[] ENEMY_COLOUR = {0.5, 0.0, 0.0, 1.0};
-	private static final Color RED = new Color(255, 0, 0);
-	private static final Color GREEN = new Color(0, 255, 0);
+	private static final int RED = 0xff0000;
+	private static final int GREEN = 0x00ff00;
 
 	private static Game game;
 	private static GLJPanel panel;
@@ -106,21 +105,14 @@ public class GameTest {
 				InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	/** The colour on screen at world (x, y), read off the window. */
-	private static Color colourAt(double x, double y) throws Exception {
+	/** The colour on screen at world (x, y), 0xRRGGBB, read off the window. */
+	private static int colourAt(double x, double y) throws Exception {
 		double[] c = camera.getGlobalPosition();
 		double unit = Math.min(panel.getWidth(), panel.getHeight()) / 2.0;
 		Point corner = panel.getLocationOnScreen();
 		Toolkit.getDefaultToolkit().sync();
 		return new Robot().getPixelColor(corner.x + (int) (panel.getWidth() / 2.0 + (x - c[0]) * unit),
-				corner.y + (int) (panel.getHeight() / 2.0 - (y - c[1]) * unit));
-	}
-
-	private static void assertColour(Color expected, Color actual) {
-		String message = expected + " != " + actual;
-		assertEquals(message, expected.getRed(), actual.getRed(), 3);
-		assertEquals(message, expected.getGreen(), actual.getGreen(), 3);
-		assertEquals(message, expected.getBlue(), actual.getBlue(), 3);
+				corner.y + (int) (panel.getHeight() / 2.0 - (y - c[1]) * unit)).getRGB() & 0xffffff;
 	}
 
 	private static void resize(int width, int height) throws Exception {
@@ -149,14 +141,14 @@ public class GameTest {
 		double[] p = player.getGlobalPosition();
 		assertArrayEquals(new double[] {1.0, 1.0}, p, 1e-9);
 		// the player's turret in the middle, its health bar above, the floor and the border at x = 0
-		assertColour(new Color(0, 128, 0), colourAt(p[0], p[1]));
-		assertColour(RED, colourAt(p[0] - 0.11, p[1] + 0.096));
-		assertColour(new Color(178, 125, 76), colourAt(p[0] - 0.5, p[1] - 0.5));
-		assertColour(new Color(13, 51, 25), colourAt(0.01, p[1] - 0.5));
+		DrawingTest.assertColour(0x008000, colourAt(p[0], p[1]));
+		DrawingTest.assertColour(RED, colourAt(p[0] - 0.11, p[1] + 0.096));
+		DrawingTest.assertColour(0xb27d4c, colourAt(p[0] - 0.5, p[1] - 0.5));
+		DrawingTest.assertColour(0x0d3319, colourAt(0.01, p[1] - 0.5));
 		// the scoreboard: five red bars for the enemies on the right, five green on the left
 		for (int i = 0; i < 5; i++) {
-			assertColour(RED, colourAt(p[0] + 1.45, p[1] + (i + 0.3) * 0.07));
-			assertColour(GREEN, colourAt(p[0] - 1.55, p[1] + (i + 0.3) * 0.07));
+			DrawingTest.assertColour(RED, colourAt(p[0] + 1.45, p[1] + (i + 0.3) * 0.07));
+			DrawingTest.assertColour(GREEN, colourAt(p[0] - 1.55, p[1] + (i + 0.3) * 0.07));
 		}
 
 		// the shorter side spans -1..1, also after a resize
@@ -212,7 +204,7 @@ public class GameTest {
 		assertEquals(Math.toDegrees(Math.atan2(-50, 120)), child(player, TankCannon.class).getGlobalRotation(), 0.5);
 	}
 
-	private static List<TankMissile> missilesOf(Tank owner) {
+	static List<TankMissile> missilesOf(Tank owner) {
 		List<TankMissile> missiles = new ArrayList<TankMissile>();
 		for (TankMissile missile : all(TankMissile.class)) {
 			if (missile.getOwner() == owner) {
@@ -335,10 +327,10 @@ public class GameTest {
 		double[] c = camera.getGlobalPosition();
 		int gone = Tank.enemyDied - 1;
 		assertNotEquals(RED, colourAt(c[0] + 1.45, c[1] + (gone + 0.3) * 0.07));
-		assertColour(RED, colourAt(c[0] + 1.45, c[1] + (gone + 1.3) * 0.07));
+		DrawingTest.assertColour(RED, colourAt(c[0] + 1.45, c[1] + (gone + 1.3) * 0.07));
 		gone = Tank.allyDied - 1;
 		assertNotEquals(GREEN, colourAt(c[0] - 1.55, c[1] + (gone + 0.3) * 0.07));
-		assertColour(GREEN, colourAt(c[0] - 1.55, c[1] + (gone + 1.3) * 0.07));
+		DrawingTest.assertColour(GREEN, colourAt(c[0] - 1.55, c[1] + (gone + 1.3) * 0.07));
 		for (NPC npc : all(NPC.class)) {
 			npc.show(true);
 		}
@@ -361,9 +353,9 @@ public class GameTest {
 		assertTrue(GameInterface.isGameOver());
 		assertSame(GameObject.ROOT, camera.getParent());
 		double[] c = camera.getGlobalPosition();
-		assertColour(GREEN, colourAt(c[0], c[1]));
-		assertColour(GREEN, colourAt(c[0] - 1.5, c[1] - 0.9));
-		assertColour(GREEN, colourAt(c[0] + 1.5, c[1] + 0.9));
+		DrawingTest.assertColour(GREEN, colourAt(c[0], c[1]));
+		DrawingTest.assertColour(GREEN, colourAt(c[0] - 1.5, c[1] - 0.9));
+		DrawingTest.assertColour(GREEN, colourAt(c[0] + 1.5, c[1] + 0.9));
 
 		// no tank moves or fires any more, and the view stays
 		List<double[]> poses = new ArrayList<double[]>();

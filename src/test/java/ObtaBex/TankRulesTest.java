@@ -33,14 +33,6 @@ public class TankRulesTest {
 		return missile.getPosition()[0];
 	}
 
-	private static int missilesOf(Tank owner) {
-		int n = 0;
-		for (TankMissile missile : GameTest.all(TankMissile.class)) {
-			n += missile.getOwner() == owner ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void wallsTheBorderAndOtherTanksBlockADrive() {
 		// the wall begins at x = 3.0, the tank's square reaches 0.084 ahead of its centre
@@ -60,17 +52,17 @@ public class TankRulesTest {
 		Tank tank = tank(2.0, 0.5, 0);
 		tank.update(0.6);
 		tank.shoot();
-		assertEquals(0, missilesOf(tank));
+		assertEquals(0, GameTest.missilesOf(tank).size());
 		tank.update(0.1);
 		tank.shoot();
 		tank.shoot();
-		assertEquals(1, missilesOf(tank));
+		assertEquals(1, GameTest.missilesOf(tank).size());
 		tank.update(0.6);
 		tank.shoot();
-		assertEquals(1, missilesOf(tank));
+		assertEquals(1, GameTest.missilesOf(tank).size());
 		tank.update(0.1);
 		tank.shoot();
-		assertEquals(2, missilesOf(tank));
+		assertEquals(2, GameTest.missilesOf(tank).size());
 	}
 
 	@Test
