@@ -3,8 +3,8 @@
  * applies an action, then respawns the tank if it is dead. Actions are tick counters for forward,
  * backward, left and right. randomAI re-aims with a random error and, once every counter is zero,
  * either starts one direction for 20 ticks or clears all movement flags. performAIAction raises
- * the movement flag while its counter runs and fires at random. Deaths are tallied by side in the
- * inherited static counters.
+ * the movement flag while its counter runs, lowers it once the counter is spent, and fires at
+ * random. Deaths are tallied by side in the inherited static counters.
  */
 package ObtaBex;
 
@@ -74,21 +74,29 @@ public class NPC extends Tank {
 		if (forward > 0) {
 			forward--;
 			applyForward();
+		} else {
+			ceaseForward();
 		}
 		
 		if (backward > 0) {
 			backward--;
 			applyBackward();
+		} else {
+			ceaseBackward();
 		}
 		
 		if (left > 0) {
 			left--;
 			applyLeft();
+		} else {
+			ceaseLeft();
 		}
 		
 		if (right > 0) {
 			right--;
 			applyRight();
+		} else {
+			ceaseRight();
 		}
 		
 		// maybe shoot

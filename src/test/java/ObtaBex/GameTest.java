@@ -244,20 +244,35 @@ public class GameTest {
 		assertEquals(before.size() + 2, missilesOf(player).size());
 	}
 
-	@Test
-	public void j5ComputerTanksDriveAimAtTheOtherSideAndFire() {
-		List<NPC> npcs = all(NPC.class);
+	private static List<double[]> poses(List<NPC> npcs) {
 		List<double[]> poses = new ArrayList<double[]>();
 		for (NPC npc : npcs) {
 			poses.add(new double[] {npc.getPosition()[0], npc.getPosition()[1], npc.getRotation()});
 		}
+		return poses;
+	}
+
+	@Test
+	public void j5ComputerTanksDriveAimAtTheOtherSideAndFire() {
+		List<NPC> npcs = all(NPC.class);
+		List<double[]> poses = poses(npcs);
 		List<TankMissile> before = all(TankMissile.class);
-		frames(200);
+		// one move at a time: a spent move stops, so no frame both drives and turns a tank
+		for (int f = 0; f < 200; f++) {
+			List<double[]> last = poses(npcs);
+			frames(1);
+			List<double[]> now = poses(npcs);
+			for (int i = 0; i < npcs.size(); i++) {
+				double[] a = last.get(i);
+				double[] b = now.get(i);
+				assertFalse("drove and turned", (a[0] != b[0] || a[1] != b[1]) && a[2] != b[2]);
+			}
+		}
+		List<double[]> after = poses(npcs);
 		int moved = 0;
 		for (int i = 0; i < npcs.size(); i++) {
 			NPC npc = npcs.get(i);
-			double[] pose = {npc.getPosition()[0], npc.getPosition()[1], npc.getRotation()};
-			moved += Arrays.equals(poses.get(i), pose) ? 0 : 1;
+			moved += Arrays.equals(poses.get(i), after.get(i)) ? 0 : 1;
 			double aim = child(npc, TankCannon.class).getGlobalRotation();
 			double[] at = npc.getGlobalPosition();
 			double nearest = 180;
@@ -270,7 +285,7 @@ public class GameTest {
 			}
 			assertTrue("aim off by " + nearest, nearest < 8);
 		}
-		// a tank whose held moves cancel out stands still until it clears them: most tanks drive
+		// a tank blocked by a wall or another tank may stand still: most tanks drive
 		assertTrue(moved >= 3);
 		List<TankMissile> fired = all(TankMissile.class);
 		fired.removeAll(before);
