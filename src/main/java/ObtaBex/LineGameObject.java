@@ -1,8 +1,8 @@
 /*
  * A line segment between two points, drawn as a child game object in its own colour using
  * GL_LINES. The ends default to (0,0) and (1,0), and setPoint replaces all four coordinates
- * together. getPoints returns a new array on each call. collision reports a hit only when the
- * queried point lies exactly on the unbounded line through the two ends.
+ * together. getPoints returns a new array on each call. collision reports a hit when the queried
+ * point lies on the segment between the two ends.
  */
 package ObtaBex;
 
@@ -100,9 +100,13 @@ public class LineGameObject extends GameObject {
 	
 	@Override
 	public boolean collision(double x, double y) {
-		// Cross product of AB with AP, which is zero when P is collinear with A and B. For
-		// example, A=(0,0), B=(1,0) and P=(5,0) give 1*0 - 0*5 = 0, which is a hit.
+		// Cross product of AB with AP, which is zero when P is collinear with A and B, and the dot
+		// product, which lies between 0 and |AB|^2 when P is between them. A=(0,0), B=(1,0) and
+		// P=(5,0) give a cross product of 0 but a dot product of 5, which is a miss.
 		double line = (bX-aX)*(y-aY) - (bY-aY)*(x-aX);
-		return (line == 0);
+		double along = (bX-aX)*(x-aX) + (bY-aY)*(y-aY);
+		double lengthSqrd = (bX-aX)*(bX-aX) + (bY-aY)*(bY-aY);
+		// a distance from the line of up to 1e-9 counts as on it, as coordinates such as 0.1 are rounded
+		return Math.abs(line) <= 1e-9 * Math.sqrt(lengthSqrd) && along >= 0 && along <= lengthSqrd;
 	}
 }

@@ -76,6 +76,10 @@ public class FrameworkTest {
 		assertEquals(Arrays.asList(), GameEngine.collision(new double[] {4.5, 3.5}));
 		assertEquals(Arrays.asList(line), GameEngine.collision(new double[] {5.5, 0.5}));
 		assertEquals(Arrays.asList(), GameEngine.collision(new double[] {5.5, 0.6}));
+		// on the segment with rounded coordinates, and on the line beyond either end
+		assertEquals(Arrays.asList(line), GameEngine.collision(new double[] {5.1, 0.1}));
+		assertEquals(Arrays.asList(), GameEngine.collision(new double[] {7, 2}));
+		assertEquals(Arrays.asList(), GameEngine.collision(new double[] {4, -1}));
 		assertNull(GameEngine.collision(new double[] {1}));
 		assertNull(GameEngine.collision(new double[] {1, 2, 0}));
 	}
