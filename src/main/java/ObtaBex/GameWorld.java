@@ -112,8 +112,9 @@ public class GameWorld extends GameObject {
     public void createRandomMap() {
         createEmptyMap();
         
-        for (int m = 0; m < this.width; m++) {
-            for (int n = 0; n < this.height; n++) {
+        // clear the inside only, so the border of the empty map stays
+        for (int m = 1; m < this.width - 1; m++) {
+            for (int n = 1; n < this.height - 1; n++) {
                 this.occGrid[m][n] = null;
             }
         }
