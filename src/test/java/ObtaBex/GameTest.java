@@ -258,8 +258,8 @@ public class GameTest {
 		List<double[]> poses = poses(npcs);
 		List<TankMissile> before = all(TankMissile.class);
 		// one move at a time: a spent move stops, so no frame both drives and turns a tank
+		List<double[]> last = poses;
 		for (int f = 0; f < 200; f++) {
-			List<double[]> last = poses(npcs);
 			frames(1);
 			List<double[]> now = poses(npcs);
 			for (int i = 0; i < npcs.size(); i++) {
@@ -267,12 +267,12 @@ public class GameTest {
 				double[] b = now.get(i);
 				assertFalse("drove and turned", (a[0] != b[0] || a[1] != b[1]) && a[2] != b[2]);
 			}
+			last = now;
 		}
-		List<double[]> after = poses(npcs);
 		int moved = 0;
 		for (int i = 0; i < npcs.size(); i++) {
 			NPC npc = npcs.get(i);
-			moved += Arrays.equals(poses.get(i), after.get(i)) ? 0 : 1;
+			moved += Arrays.equals(poses.get(i), last.get(i)) ? 0 : 1;
 			double aim = child(npc, TankCannon.class).getGlobalRotation();
 			double[] at = npc.getGlobalPosition();
 			double nearest = 180;
