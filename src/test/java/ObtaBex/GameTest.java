@@ -364,7 +364,8 @@ public class GameTest {
 			}
 			frames(1);
 		}
-		frames(2);
+		// missiles already in flight fly on for up to 25 frames and may still kill and respawn a tank
+		frames(27);
 		assertTrue(GameInterface.isGameOver());
 		assertSame(GameObject.ROOT, camera.getParent());
 		double[] c = camera.getGlobalPosition();
