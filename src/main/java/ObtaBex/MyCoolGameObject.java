@@ -63,8 +63,8 @@ public class MyCoolGameObject extends GameObject {
 		gl.glVertex2d(1.0, 0.1);
 		// The bar spans x from 1 down to 1 - 2*health/maxHealth. With 3 of 3 health that reaches
 		// -1, the full width of the outline drawn below; with 1 of 3 it stops at about 0.33.
-		gl.glVertex2d(1.0 - ((double) health / (double) maxHealth) * 2, 0.1);
-		gl.glVertex2d(1.0 - ((double) health / (double) maxHealth) * 2, -0.1);
+		gl.glVertex2d(1.0 - ((double) health / maxHealth) * 2, 0.1);
+		gl.glVertex2d(1.0 - ((double) health / maxHealth) * 2, -0.1);
 		gl.glVertex2d(1.0, -0.1);
 		gl.glEnd();
 		

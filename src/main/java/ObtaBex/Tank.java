@@ -99,8 +99,8 @@ public class Tank extends GameObject implements Fightable {
 			gl.glColor3d(1.0, 0, 0);
 			gl.glBegin(GL2.GL_POLYGON);
 			gl.glVertex2d(1.0, 0.1);
-			gl.glVertex2d(1.0 - ((double) health / (double) maxHealth) * 2, 0.1);
-			gl.glVertex2d(1.0 - ((double) health / (double) maxHealth) * 2, -0.1);
+			gl.glVertex2d(1.0 - ((double) health / maxHealth) * 2, 0.1);
+			gl.glVertex2d(1.0 - ((double) health / maxHealth) * 2, -0.1);
 			gl.glVertex2d(1.0, -0.1);
 			gl.glEnd();
 			
