@@ -64,9 +64,7 @@ public class Game extends JFrame implements KeyListener {
         // randomly select a target for the ally NPC
         if (enemies.size() > 0) {
             Random rand = new Random();
-            int i;
-            i = rand.nextInt(enemies.size());
-            target = enemies.get(i);
+            target = enemies.get(rand.nextInt(enemies.size()));
         }
         NPC ally = new NPC(target, PLAYER_X, PLAYER_Y, false);
         ally.scale(TANK_SIZE);
@@ -79,9 +77,7 @@ public class Game extends JFrame implements KeyListener {
         // randomly select a target for the enemy NPC
         if (allies.size() > 0) {
             Random rand = new Random();
-            int i;
-            i = rand.nextInt(allies.size());
-            target = allies.get(i);
+            target = allies.get(rand.nextInt(allies.size()));
         }
         NPC enemy = new NPC(target, ENEMY_X, ENEMY_Y, true);
         enemy.scale(TANK_SIZE);

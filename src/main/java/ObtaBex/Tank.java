@@ -232,17 +232,15 @@ public class Tank extends GameObject implements Fightable {
 	}
 
 	private void turnLeft() {
-		double rot = getRotation();
 		// At the default speed this adds one degree per update; turnRight subtracts the same
 		// amount.
-		setRotation(rot += angSpeed);
+		setRotation(getRotation() + angSpeed);
 
 		wheels.left();
 	}
 
 	private void turnRight() {
-		double rot = getRotation();
-		setRotation(rot -= angSpeed);
+		setRotation(getRotation() - angSpeed);
 
 		wheels.right();
 	}
