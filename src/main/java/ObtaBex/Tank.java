@@ -252,8 +252,8 @@ public class Tank extends GameObject implements Fightable {
 	 */
 	public boolean isSpaceFree(double[] pos) {
 		double scale = getScale();
-		double width = 1.4 * scale;
-		double height = 1.4 * scale;
+		double width = DEFAULT_RADIUS * scale;
+		double height = DEFAULT_RADIUS * scale;
 		
 		for (GameObject object : world.getObjectsAt(pos[0] - (width / 2), pos[1] - (height / 2), width, height)) {
 			if (object != this && object != null) {
@@ -266,8 +266,8 @@ public class Tank extends GameObject implements Fightable {
 	
 	public void occupySpace() {
 		double scale = getScale();
-		double width = 1.4 * scale;
-		double height = 1.4 * scale;
+		double width = DEFAULT_RADIUS * scale;
+		double height = DEFAULT_RADIUS * scale;
 		double[] pos = getPosition();
 		
 		world.setOccupancy(this, pos[0] - (width / 2), pos[1] - (height / 2), width, height);
@@ -275,8 +275,8 @@ public class Tank extends GameObject implements Fightable {
 	
 	private void freeSpace() {
 		double scale = getScale();
-		double width = 1.4 * scale;
-		double height = 1.4 * scale;
+		double width = DEFAULT_RADIUS * scale;
+		double height = DEFAULT_RADIUS * scale;
 		double[] pos = getPosition();
 		
 		world.setOccupancy(null, pos[0] - (width / 2), pos[1] - (height / 2), width, height);
