@@ -277,11 +277,9 @@ public class GameObject {
 	    	    //         x' = x * scale * cos(A) - y * scale * sin(A) + u
 	    	    //         y' = x * scale * sin(A) + y * scale * cos(A) + v
 	    	    //         s' = s * scale
-		double u = 0.0;
-		double v = 0.0;
 		// Without a parent, the global position equals the local one. Otherwise res is replaced by
 		// the parent's freshly returned array before it is written.
-		double[] res = {u, v};
+		double[] res = {0.0, 0.0};
 
 		double[] position = this.getPosition();
 		double rotation = 0.0;
