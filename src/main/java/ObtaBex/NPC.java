@@ -112,11 +112,11 @@ public class NPC extends Tank {
 		double distX = enemyPos[0] - myPos[0];
 		double distY = enemyPos[1] - myPos[1];
 		
-		double radAngleAtrctans = Math.atan2(distY, distX);
+		double radAngleArctan = Math.atan2(distY, distX);
 		double disSqrd = distX * distX + distY * distY;
 		
 		// set a theta by taking a direct view of the target and altering the angle by a random offset
-		double theta = radAngleAtrctans + ((random.nextFloat() - 0.5) / AIM_ACCURACY);
+		double theta = radAngleArctan + ((random.nextFloat() - 0.5) / AIM_ACCURACY);
 		
 		// Places the aim point along theta at the squared distance from this tank. A target 3
 		// units away yields a point 9 units out on the jittered bearing.
